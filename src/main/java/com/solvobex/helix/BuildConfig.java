@@ -1,0 +1,13 @@
+package com.solvobex.helix;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.solvobex.balloonup";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "googleplay_protect";
+  public static final int VERSION_CODE = 4;
+  public static final String VERSION_NAME = "1.0.3";
+}
