@@ -24,7 +24,7 @@ public class CaptureManager {
 			AudioFormat.ENCODING_PCM_16BIT);
 	private static double nowAudioDecibel = 0d;
 	private AudioRecord mAudioRecord = null;
-	private boolean isGetVoiceRun = false;
+	private volatile boolean isGetVoiceRun = false;
 	private Object mLock = null;
 	private short[] buffer = new short[BUFFER_SIZE];
 
@@ -75,9 +75,14 @@ public class CaptureManager {
 					Log.e("sound", e.getMessage());
 				}
 
-				while (true) {
+				while (isGetVoiceRun) {
 					// Each pass overwrites the level, so readers see only the most recent value.
 					nowAudioDecibel = getNowAudioDecible();
+				}
+
+				synchronized (mLock) {
+					mLock.notifyAll();
+					stopRecord();
 				}
 			}
 		}).start();
@@ -118,7 +123,20 @@ public class CaptureManager {
 		return nowAudioDecibel;
 	}
 
+	/**
+	 * Ends the running capture, waits until its thread has released the recorder, then captures anew.
+	 */
 	public void reCaptureAudio() {
-
+		synchronized (mLock) {
+			if (isGetVoiceRun) {
+				isGetVoiceRun = false;
+				try {
+					mLock.wait();
+				} catch (InterruptedException e) {
+					Log.e(TAG, "reCaptureAudio interrupted");
+				}
+			}
+		}
+		captureAudio();
 	}
 }

@@ -88,9 +88,11 @@ public class Main extends Cocos2dxActivity implements OneGameListener
 
 		OneFirebaseAnalytics firebaseAnalytics = new OneFirebaseAnalytics();
 		firebaseAnalytics.initAppInfo(this, "", "");
+		list.add(firebaseAnalytics);
 
 		OneFlurryAnalytics flurryAnalytics = new OneFlurryAnalytics();
 		flurryAnalytics.initAppInfo(this, getString(R.string.flurry_analytics_id), "");
+		list.add(flurryAnalytics);
 
 		return list;
 	}

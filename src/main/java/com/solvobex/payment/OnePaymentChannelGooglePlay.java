@@ -157,7 +157,29 @@ public class OnePaymentChannelGooglePlay implements IOnePaymentChannel {
 
     @Override
     public void restoreTransactions() {
+        try {
+            mHelper.queryInventoryAsync(false, null, mRestoreListener);
+        } catch (Exception e) {
+            Log.e(TAG, "Error:" + e.getMessage());
+        }
 	}
+
+	// Listener for the owned purchases Google Play reports on restore: held for consume, reported as unverified receipts
+	IabHelper.QueryInventoryFinishedListener mRestoreListener = new IabHelper.QueryInventoryFinishedListener() {
+		@Override
+		public void onQueryInventoryFinished(IabResult result, Inventory inv) {
+			if (result.isFailure() || inv == null) {
+				Log.e(TAG, result.toString());
+				return;
+			}
+			List<OnePaymentPurchaseData> purchaseDatas = new ArrayList<OnePaymentPurchaseData>();
+			for (Purchase info : inv.getAllPurchases()) {
+				purchaseDatas.add(CreatePurchase(info));
+				skuPurchaseMap.put(info.getOrderId(), info);
+			}
+			m_listener.onGetUnverifiedReceiptList(purchaseDatas, "");
+		}
+	};
 
 	// Listener that's called when we finish querying the items and subscriptions we own
 	IabHelper.QueryInventoryFinishedListener mRequestProductListener = new IabHelper.QueryInventoryFinishedListener() {
@@ -222,7 +244,11 @@ public class OnePaymentChannelGooglePlay implements IOnePaymentChannel {
 
 	@Override
 	public void getUnverifiedReceiptList() {
-
+		List<OnePaymentPurchaseData> purchaseDatas = new ArrayList<OnePaymentPurchaseData>();
+		for (Purchase info : skuPurchaseMap.values()) {
+			purchaseDatas.add(CreatePurchase(info));
+		}
+		m_listener.onGetUnverifiedReceiptList(purchaseDatas, "");
 	}
 
 	@Override

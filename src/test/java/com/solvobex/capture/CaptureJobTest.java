@@ -1,0 +1,64 @@
+package com.solvobex.capture;
+
+import static org.junit.Assert.assertEquals;
+
+import android.media.AudioRecord;
+
+import com.solvobex.GameTest;
+import com.solvobex.onesdk.OneSDKJNIBridge;
+
+import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAudioRecord;
+
+@RunWith(RobolectricTestRunner.class)
+public class CaptureJobTest {
+    private final List<AudioRecord> mRecords = new CopyOnWriteArrayList<AudioRecord>();
+
+    /** The first recorder hears samples of 100 (40 dB), every later one samples of 1000 (60 dB). */
+    private ShadowAudioRecord.AudioRecordSource source(AudioRecord record) {
+        if (!mRecords.contains(record)) mRecords.add(record);
+        final short sample = (short) (mRecords.indexOf(record) == 0 ? 100 : 1000);
+        return new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+                Arrays.fill(data, offset, offset + size, sample);
+                return size;
+            }
+        };
+    }
+
+    private static double awaitLevel(double level) throws InterruptedException {
+        for (int i = 0; i < 500 && OneSDKJNIBridge.getAudioDecible() != level; i++) Thread.sleep(10);
+        return OneSDKJNIBridge.getAudioDecible();
+    }
+
+    @After
+    public void endCapture() throws Exception {
+        Field run = CaptureManager.class.getDeclaredField("isGetVoiceRun");
+        run.setAccessible(true);
+        run.setBoolean(CaptureManager.getInstance(), false);
+        ShadowAudioRecord.clearSource();
+    }
+
+    @Test
+    public void levelFollowsTheMicrophoneAndReCaptureStartsAnew() throws Exception {
+        ShadowAudioRecord.setSourceProvider(this::source);
+        GameTest.startGame();
+        OneSDKJNIBridge.captureAudio();
+        GameTest.idle();
+        assertEquals(40.0, awaitLevel(40.0), 0);
+
+        OneSDKJNIBridge.reCaptureAudio();
+        assertEquals(AudioRecord.STATE_UNINITIALIZED, mRecords.get(0).getState());
+        assertEquals(60.0, awaitLevel(60.0), 0);
+        assertEquals(2, mRecords.size());
+    }
+}
