@@ -62,12 +62,17 @@ public final class GameTest {
 
     /** The calls that reached the game's native side, in order. */
     public static List<String> nativeCalls() {
-        List<String> calls = new ArrayList<String>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("GameNative")) {
+        return logged("GameNative");
+    }
+
+    /** The messages logged at INFO under the tag, in order: what a stand-in was sent. */
+    public static List<String> logged(String tag) {
+        List<String> messages = new ArrayList<String>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
             if (item.type == Log.INFO) {
-                calls.add(item.msg);
+                messages.add(item.msg);
             }
         }
-        return calls;
+        return messages;
     }
 }

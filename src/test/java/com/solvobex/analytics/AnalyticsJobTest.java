@@ -8,24 +8,15 @@ import com.solvobex.main.Main;
 import com.solvobex.onesdk.OneSDK;
 import com.solvobex.onesdk.OneSDKJNIBridge;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsJobTest {
-    private static List<String> sent(String tag) {
-        List<String> msgs = new ArrayList<String>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) msgs.add(item.msg);
-        return msgs;
-    }
-
     @Test
     public void trackingReachesEveryRegisteredBackend() {
         Main main = GameTest.startGame();
@@ -46,13 +37,13 @@ public class AnalyticsJobTest {
                 "addProgressionEventWithProgressionStatus(Start,level3,,,1)",
                 "addProgressionEventWithProgressionStatus(Complete,level3,,,2)",
                 "addProgressionEventWithProgressionStatus(Fail,level3,,,3)",
-                "addErrorEventWithSeverity(Error,boom)"), sent("GameAnalytics"));
-        assertEquals(Arrays.asList("logEvent(errorMsg,Bundle[{error=boom}])"), sent("FirebaseAnalytics"));
+                "addErrorEventWithSeverity(Error,boom)"), GameTest.logged("GameAnalytics"));
+        assertEquals(Arrays.asList("logEvent(errorMsg,Bundle[{error=boom}])"), GameTest.logged("FirebaseAnalytics"));
         assertEquals(Arrays.asList("onStartSession(" + main + ")", "logEvent(error,{error=boom})",
-                "logEvent(share,{n=3})"), sent("Flurry"));
+                "logEvent(share,{n=3})"), GameTest.logged("Flurry"));
         assertEquals(Arrays.asList("onEvent(purchase,{itemId=gem_pack, amount=99, itemType=gems})",
                 "onEvent(level3_start,{level3=1})", "onEvent(level3_completed,{level3=2})",
                 "onEvent(level3_fail,{level3=3})", "onEvent(error,{error=boom})", "onEvent(share,{n=3})"),
-                sent("TalkingData"));
+                GameTest.logged("TalkingData"));
     }
 }
