@@ -1,8 +1,17 @@
 /*
  * Stand-in for AppLovin's AppLovinInterstitialAdDialog, written from this project's callers; not
- * the real SDK. The project only declares a field of this type.
+ * the real SDK.
  */
 package com.applovin.adview;
 
+import com.applovin.sdk.AppLovinAd;
+import com.applovin.sdk.AppLovinAdClickListener;
+import com.applovin.sdk.AppLovinAdDisplayListener;
+
 public interface AppLovinInterstitialAdDialog {
+    void setAdDisplayListener(AppLovinAdDisplayListener listener);
+
+    void setAdClickListener(AppLovinAdClickListener listener);
+
+    void showAndRender(AppLovinAd ad);
 }

@@ -1,8 +1,9 @@
 /*
  * Stand-in for IronSource's IronSource, written from this project's callers; not the real SDK.
- * init with an app key loads an interstitial and a rewarded video, answered later on the main
- * looper (an empty key fails both). A show opens then closes the ad, calling the listener in the
- * network's order, and the next ad is loaded; a rewarded video reports its reward after closing.
+ * init with an app key loads a rewarded video, and loadInterstitial an interstitial, answered later
+ * on the main looper (an empty key fails both). A show opens then closes the ad, calling the
+ * listener in the network's order; the next rewarded video is loaded, the next interstitial only
+ * when asked. A rewarded video reports its reward after closing.
  */
 package com.ironsource.mediationsdk;
 
@@ -48,7 +49,6 @@ public class IronSource {
         sAppKey = appKey;
         sInterstitialReady = false;
         sRewardedVideoAvailable = false;
-        loadInterstitial();
         loadRewardedVideo();
     }
 
@@ -62,7 +62,7 @@ public class IronSource {
         new Handler(Looper.getMainLooper()).post(runnable);
     }
 
-    private static void loadInterstitial() {
+    public static void loadInterstitial() {
         post(new Runnable() {
             public void run() {
                 if (TextUtils.isEmpty(sAppKey)) {
@@ -100,7 +100,6 @@ public class IronSource {
                 sInterstitialListener.onInterstitialAdOpened();
                 sInterstitialListener.onInterstitialAdShowSucceeded();
                 sInterstitialListener.onInterstitialAdClosed();
-                loadInterstitial();
             }
         });
     }

@@ -5,7 +5,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.applovin.adview.AppLovinAdView;
+import com.applovin.adview.AppLovinInterstitialAd;
+import com.applovin.adview.AppLovinInterstitialAdDialog;
 import com.applovin.sdk.AppLovinAd;
 import com.applovin.sdk.AppLovinAdDisplayListener;
 import com.applovin.sdk.AppLovinAdLoadListener;
@@ -79,9 +80,9 @@ public class OneAdChannelApplovin extends OneAdChannel implements AppLovinAdLoad
         mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                AppLovinAdView adView = new AppLovinAdView(AppLovinAdSize.INTERSTITIAL, mActivity);
-                adView.setAdDisplayListener(displayListener);
-                adView.renderAd(ad);
+                AppLovinInterstitialAdDialog dialog = AppLovinInterstitialAd.create(AppLovinSdk.getInstance(mActivity), mActivity);
+                dialog.setAdDisplayListener(displayListener);
+                dialog.showAndRender(ad);
             }
         });
     }

@@ -113,6 +113,7 @@ public class OneAdChannelSuperSonic extends OneAdChannel implements RewardedVide
         IronSource.setUserId(userId);
         // Initialize IronSource
         IronSource.init(mActivity, appKey);
+        IronSource.loadInterstitial();
     }
 
     public String getName() {
@@ -216,7 +217,8 @@ public class OneAdChannelSuperSonic extends OneAdChannel implements RewardedVide
 
     @Override
     public void onInterstitialAdClosed() {
-
+        // Each interstitial shows once, so the next one is loaded when it closes.
+        IronSource.loadInterstitial();
     }
 
     /**

@@ -26,6 +26,7 @@ public class OneAdChannelTencent extends OneAdChannel {
     private InterstitialAD mInterstitialAd = null;
     private boolean mInterstitialReceived = false;
     private ViewGroup mBannerContainerView = null;
+    private Handler mHandler = new Handler();
 
     /**
      * 初始化腾讯广告参数
@@ -52,7 +53,8 @@ public class OneAdChannelTencent extends OneAdChannel {
     }
 
     public void onDestroy() {
-
+        mHandler.removeCallbacksAndMessages(null);
+        removeBannerAds();
     }
 
     public void onStart() {
@@ -137,10 +139,9 @@ public class OneAdChannelTencent extends OneAdChannel {
      * 延时获取插屏广告
      */
     private void delayLoadInterstitialAd() {
-        // A Handler built with no arguments posts to the looper of the calling thread, which must
-        // have one.
-        Handler handler = new Handler();
-        handler.postDelayed(new Runnable() {
+        // mHandler posts to the looper of the thread that built this channel; onDestroy drops a
+        // pending retry.
+        mHandler.postDelayed(new Runnable() {
             public void run() {
                 loadInterstitialAd();
             }

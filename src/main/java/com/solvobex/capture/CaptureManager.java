@@ -73,6 +73,8 @@ public class CaptureManager {
 					mAudioRecord.startRecording();
 				} catch (Exception e) {
 					Log.e("sound", e.getMessage());
+					// Nothing to read from: end this capture, so that a later call can try again.
+					isGetVoiceRun = false;
 				}
 
 				while (isGetVoiceRun) {
@@ -95,9 +97,13 @@ public class CaptureManager {
 	private double getNowAudioDecible() {
 		// 采样形式要和AudioFormat.ENCODING_PCM_16BIT的类型一致
 		int r = mAudioRecord.read(buffer, 0, BUFFER_SIZE);
+		// An error code reads no samples: keep the last level.
+		if (r <= 0) {
+			return nowAudioDecibel;
+		}
 		long v = 0;
 		// 将 buffer 内容取出，进行平方和运算
-		for (int i = 0; i < buffer.length; i++) {
+		for (int i = 0; i < r; i++) {
 			// The product is formed as an int and then added to the long. 32768² is still below
 			// the int maximum.
 			v += buffer[i] * buffer[i];
@@ -111,12 +117,27 @@ public class CaptureManager {
 	protected static native void NativeOnCaptureAduioDecible(int decible);
 
 	/**
-	 * Must follow captureAudio; before a recorder is created, mAudioRecord is null here.
+	 * Must follow captureAudio; before a recorder is created, mAudioRecord is null here. While the
+	 * capture runs, this ends it and waits until its thread has released the recorder.
 	 */
 	public void stopRecord() {
-		mAudioRecord.stop();
-		mAudioRecord.release();
-		mAudioRecord = null;
+		synchronized (mLock) {
+			if (isGetVoiceRun) {
+				isGetVoiceRun = false;
+				try {
+					mLock.wait();
+				} catch (InterruptedException e) {
+					Log.e(TAG, "stopRecord interrupted");
+				}
+				return;
+			}
+			// A recorder that failed to start, as without the microphone permission, is only released.
+			if (mAudioRecord.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING) {
+				mAudioRecord.stop();
+			}
+			mAudioRecord.release();
+			mAudioRecord = null;
+		}
 	}
 
 	public double getAudioDecible() {
@@ -129,12 +150,7 @@ public class CaptureManager {
 	public void reCaptureAudio() {
 		synchronized (mLock) {
 			if (isGetVoiceRun) {
-				isGetVoiceRun = false;
-				try {
-					mLock.wait();
-				} catch (InterruptedException e) {
-					Log.e(TAG, "reCaptureAudio interrupted");
-				}
+				stopRecord();
 			}
 		}
 		captureAudio();

@@ -104,7 +104,9 @@ public class OneSDK {
 
         // This list order fixes the order in which every lifecycle event reaches the managers: ads
         // first, Google game services last. OneAppRater and ShareManager get the activity above
-        // but receive no lifecycle events.
+        // but receive no lifecycle events. A second initialize rebuilds the list rather than
+        // adding each manager again.
+        managerList.clear();
         managerList.add(OneAdManager.getInstance());
         managerList.add(OneAnalyticsManager.getInstance());
         managerList.add(OnePaymentChannelManager.getInstance());

@@ -219,16 +219,16 @@ public class OneSDKJNIBridge
     public static void showBannerAd()
     {
     	Log.d(TAG, "showBannerAd");
-    	// The channel is chosen on the calling thread, but the queued task reads the field again.
-    	// If a later showBannerAd or removeBannerAd changes the field first, the task acts on the
-    	// newer value or does nothing.
+    	// The channel is chosen on the calling thread, and the queued task shows that same channel
+    	// even if a later showBannerAd or removeBannerAd changes the field first.
     	mBannerAdChannel = OneAdManager.getInstance().trySelectAdChannel(OneAdType.AD_TYPE_BANNER);
+    	final OneAdChannel bannerAdChannel = mBannerAdChannel;
     	OneSDK.AsyncRun(new Runnable() {
 			@Override
 			public void run() {
-				if(mBannerAdChannel != null)
+				if(bannerAdChannel != null)
 				{
-					mBannerAdChannel.showBannerAds();
+					bannerAdChannel.showBannerAds();
 				}
 			}
 		});
@@ -237,15 +237,17 @@ public class OneSDKJNIBridge
     public static void removeBannerAd()
     {
     	Log.d(TAG, "removeBannerAd");
+    	// Clearing the field on the calling thread makes isShowBannerAd report 0, and a later
+    	// showBannerAd is not undone by this queued task. Further removals do nothing until the
+    	// next showBannerAd.
+    	final OneAdChannel bannerAdChannel = mBannerAdChannel;
+    	mBannerAdChannel = null;
     	OneSDK.AsyncRun(new Runnable() {
 			@Override
 			public void run() {
-				if(mBannerAdChannel != null)
+				if(bannerAdChannel != null)
 				{
-						mBannerAdChannel.removeBannerAds();
-						// Clearing the field makes isShowBannerAd report 0. Further removals do
-						// nothing until the next showBannerAd.
-						mBannerAdChannel = null;
+						bannerAdChannel.removeBannerAds();
 				}
 			}
 		});

@@ -94,6 +94,15 @@ public class AdJobsTest {
         idle();
         assertEquals(0, OneSDKJNIBridge.isShowBannerAd());
         assertEquals(View.GONE, adView.getVisibility());
+        // Show, remove and show again, all queued before the worker runs: the last show stands.
+        OneSDKJNIBridge.showBannerAd();
+        OneSDKJNIBridge.removeBannerAd();
+        OneSDKJNIBridge.showBannerAd();
+        idle();
+        assertEquals(1, OneSDKJNIBridge.isShowBannerAd());
+        assertEquals(View.VISIBLE, adView.getVisibility());
+        OneSDKJNIBridge.removeBannerAd();
+        idle();
 
         OneSDKJNIBridge.setBannerAdWeightConfig(only("Tencent"));
         OneSDKJNIBridge.showBannerAd();

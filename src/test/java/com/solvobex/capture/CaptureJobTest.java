@@ -16,6 +16,10 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowAudioRecord;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +44,29 @@ public class CaptureJobTest {
         return OneSDKJNIBridge.getAudioDecible();
     }
 
+    private static void awaitRecorders(List<AudioRecord> records, int count) throws InterruptedException {
+        for (int i = 0; i < 500 && records.size() < count; i++) Thread.sleep(10);
+        assertEquals(count, records.size());
+    }
+
+    /** A microphone that cannot start recording, as without the permission. */
+    @Implements(AudioRecord.class)
+    public static class ShadowDeniedAudioRecord {
+        static final List<AudioRecord> sStarted = new CopyOnWriteArrayList<AudioRecord>();
+        @RealObject AudioRecord mRecord;
+
+        @Implementation
+        protected static int native_get_min_buff_size(int sampleRateInHz, int channelCount, int audioFormat) {
+            return 640;
+        }
+
+        @Implementation
+        protected void startRecording() {
+            sStarted.add(mRecord);
+            throw new IllegalStateException("startRecording() called on an uninitialized AudioRecord.");
+        }
+    }
+
     @After
     public void endCapture() throws Exception {
         Field run = CaptureManager.class.getDeclaredField("isGetVoiceRun");
@@ -60,5 +87,28 @@ public class CaptureJobTest {
         assertEquals(AudioRecord.STATE_UNINITIALIZED, mRecords.get(0).getState());
         assertEquals(60.0, awaitLevel(60.0), 0);
         assertEquals(2, mRecords.size());
+
+        // stopRecord ends the running capture and releases its recorder, so capture can start again.
+        CaptureManager.getInstance().stopRecord();
+        assertEquals(AudioRecord.STATE_UNINITIALIZED, mRecords.get(1).getState());
+        OneSDKJNIBridge.captureAudio();
+        GameTest.idle();
+        awaitRecorders(mRecords, 3);
+    }
+
+    @Test
+    @Config(shadows = ShadowDeniedAudioRecord.class)
+    public void aMicrophoneThatCannotStartEndsTheCaptureSoItCanBeAskedAgain() throws Exception {
+        GameTest.startGame();
+        OneSDKJNIBridge.captureAudio();
+        GameTest.idle();
+        awaitRecorders(ShadowDeniedAudioRecord.sStarted, 1);
+        for (int i = 0; i < 500 && ShadowDeniedAudioRecord.sStarted.get(0).getState() != AudioRecord.STATE_UNINITIALIZED; i++) {
+            Thread.sleep(10);
+        }
+        assertEquals(AudioRecord.STATE_UNINITIALIZED, ShadowDeniedAudioRecord.sStarted.get(0).getState());
+        OneSDKJNIBridge.captureAudio();
+        GameTest.idle();
+        awaitRecorders(ShadowDeniedAudioRecord.sStarted, 2);
     }
 }

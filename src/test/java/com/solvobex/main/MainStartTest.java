@@ -16,11 +16,13 @@ import com.solvobex.helix.R;
 import com.solvobex.payment.OnePaymentChannelManager;
 
 import java.lang.reflect.Field;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -54,5 +56,12 @@ public class MainStartTest {
         assertEquals(Integer.valueOf(1), ((Map<?, ?>) field(ads, "mAdWeights")).get("Youmi"));
         assertEquals(6, ((Map<?, ?>) field(ads, "mBannerAdWeights")).size());
         assertEquals(6, ((Map<?, ?>) field(ads, "mRewardedAdWeights")).size());
+    }
+
+    @Test
+    public void startingAgainDeliversEachLifecycleEventOnce() {
+        GameTest.startGame();
+        Main again = Robolectric.buildActivity(Main.class).setup().get();
+        assertEquals(1, Collections.frequency(GameTest.logged("Flurry"), "onStartSession(" + again + ")"));
     }
 }

@@ -11,6 +11,7 @@ import android.view.View;
 import com.solvobex.ads.OneAdChannel;
 import com.solvobex.ads.OneAdChannelNames;
 import com.solvobex.ads.OneAdListener;
+import com.solvobex.thirdparty.R;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
@@ -96,9 +97,7 @@ public class OneAdChannelAdmob extends OneAdChannel
     public void init(Activity activity, OneAdListener adConfig)
     {
         mActivity = activity;
-        // mBannerAdId is passed here, so initAdInfo must run before init; otherwise this call gets
-        // null.
-        MobileAds.initialize(mActivity, mBannerAdId);
+        MobileAds.initialize(mActivity, mActivity.getString(R.string.admob_app_id));
 
         mAdmobInterstitialViewManager.setAdListener(adConfig);
     }
