@@ -11,6 +11,7 @@ import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Test;
@@ -39,13 +40,18 @@ public class CaptureJobTest {
         };
     }
 
+    /** The capture runs on its own thread: waits up to five seconds for it to get there. */
+    private static void await(BooleanSupplier reached) throws InterruptedException {
+        for (int i = 0; i < 500 && !reached.getAsBoolean(); i++) Thread.sleep(10);
+    }
+
     private static double awaitLevel(double level) throws InterruptedException {
-        for (int i = 0; i < 500 && OneSDKJNIBridge.getAudioDecible() != level; i++) Thread.sleep(10);
+        await(() -> OneSDKJNIBridge.getAudioDecible() == level);
         return OneSDKJNIBridge.getAudioDecible();
     }
 
     private static void awaitRecorders(List<AudioRecord> records, int count) throws InterruptedException {
-        for (int i = 0; i < 500 && records.size() < count; i++) Thread.sleep(10);
+        await(() -> records.size() >= count);
         assertEquals(count, records.size());
     }
 
@@ -103,9 +109,7 @@ public class CaptureJobTest {
         OneSDKJNIBridge.captureAudio();
         GameTest.idle();
         awaitRecorders(ShadowDeniedAudioRecord.sStarted, 1);
-        for (int i = 0; i < 500 && ShadowDeniedAudioRecord.sStarted.get(0).getState() != AudioRecord.STATE_UNINITIALIZED; i++) {
-            Thread.sleep(10);
-        }
+        await(() -> ShadowDeniedAudioRecord.sStarted.get(0).getState() == AudioRecord.STATE_UNINITIALIZED);
         assertEquals(AudioRecord.STATE_UNINITIALIZED, ShadowDeniedAudioRecord.sStarted.get(0).getState());
         OneSDKJNIBridge.captureAudio();
         GameTest.idle();
