@@ -15,7 +15,7 @@ import java.util.Map;
  */
 public class OneAnalyticsManager implements IOneLifeCycle {
 	private static OneAnalyticsManager mInstance = null;
-	private List<IOneAnalytics> analysticsList = new ArrayList<IOneAnalytics>();
+	private List<IOneAnalytics> analyticsList = new ArrayList<IOneAnalytics>();
 	
 	private OneAnalyticsManager(){
 	}
@@ -30,63 +30,63 @@ public class OneAnalyticsManager implements IOneLifeCycle {
 	/**
 	 * Nothing is filtered: a backend registered twice receives every event twice.
 	 */
-	public void registerAnalystics(IOneAnalytics analystics){
-		analysticsList.add(analystics);
+	public void registerAnalytics(IOneAnalytics analytics){
+		analyticsList.add(analytics);
 	}
 	
 	public void trackLogin(){
-		for (int i = 0; i < analysticsList.size(); i ++){
-			analysticsList.get(i).trackLogin();
+		for (int i = 0; i < analyticsList.size(); i ++){
+			analyticsList.get(i).trackLogin();
 		}
 	}
 	
 	public void trackPurchase(int amountNum, String itemType, String itemId, String receipt){
-		for (int i = 0; i < analysticsList.size(); i ++){
-			analysticsList.get(i).trackPurchase(amountNum, itemType, itemId, receipt);
+		for (int i = 0; i < analyticsList.size(); i ++){
+			analyticsList.get(i).trackPurchase(amountNum, itemType, itemId, receipt);
 		}
 	}
 	
 	public void trackCompletedProgression(String name, int progress){
-		for (int i = 0; i < analysticsList.size(); i ++){
-			analysticsList.get(i).trackCompletedProgression(name, progress);
+		for (int i = 0; i < analyticsList.size(); i ++){
+			analyticsList.get(i).trackCompletedProgression(name, progress);
 		}
 	}
 	
 	public void trackStartProgression(String name, int progress){
-		for (int i = 0; i < analysticsList.size(); i ++){
-			analysticsList.get(i).trackStartProgression(name, progress);
+		for (int i = 0; i < analyticsList.size(); i ++){
+			analyticsList.get(i).trackStartProgression(name, progress);
 		}
 	}
 	
 	public void trackFailProgression(String name, int progress){
-		for (int i = 0; i < analysticsList.size(); i ++){
-			analysticsList.get(i).trackFailProgression(name, progress);
+		for (int i = 0; i < analyticsList.size(); i ++){
+			analyticsList.get(i).trackFailProgression(name, progress);
 		}
 	}
 	
 	public void trackError(String errorMsg){
-		for (int i = 0; i < analysticsList.size(); i ++){
-			analysticsList.get(i).trackError(errorMsg);
+		for (int i = 0; i < analyticsList.size(); i ++){
+			analyticsList.get(i).trackError(errorMsg);
 		}
 	}
 	
-	public void trackEvent(String name, Map<String, String> object){
-		for (int i = 0; i < analysticsList.size(); i ++){
-			analysticsList.get(i).trackEvent(name, object);
+	public void trackEvent(String name, Map<String, String> params){
+		for (int i = 0; i < analyticsList.size(); i ++){
+			analyticsList.get(i).trackEvent(name, params);
 		}
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		for (int i = 0; i < analysticsList.size(); i ++){
-			analysticsList.get(i).onCreate(savedInstanceState);
+		for (int i = 0; i < analyticsList.size(); i ++){
+			analyticsList.get(i).onCreate(savedInstanceState);
 		}
 	}
 
 	@Override
 	public void onDestroy() {
-		for (int i = 0; i < analysticsList.size(); i ++){
-			analysticsList.get(i).onDestroy();
+		for (int i = 0; i < analyticsList.size(); i ++){
+			analyticsList.get(i).onDestroy();
 		}
 		
 		// Dropping the static reference makes the next getInstance() build a new manager with an
@@ -96,29 +96,29 @@ public class OneAnalyticsManager implements IOneLifeCycle {
 
 	@Override
 	public void onPause() {
-		for (int i = 0; i < analysticsList.size(); i ++){
-			analysticsList.get(i).onPause();
+		for (int i = 0; i < analyticsList.size(); i ++){
+			analyticsList.get(i).onPause();
 		}
 	}
 
 	@Override
 	public void onResume() {
-		for (int i = 0; i < analysticsList.size(); i ++){
-			analysticsList.get(i).onResume();
+		for (int i = 0; i < analyticsList.size(); i ++){
+			analyticsList.get(i).onResume();
 		}
 	}
 
 	@Override
 	public void onNewIntent(Intent intent) {
-		for (int i = 0; i < analysticsList.size(); i ++){
-			analysticsList.get(i).onNewIntent(intent);
+		for (int i = 0; i < analyticsList.size(); i ++){
+			analyticsList.get(i).onNewIntent(intent);
 		}	
 	}
 
 	@Override
 	public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
-		for (int i = 0; i < analysticsList.size(); i ++){
-			analysticsList.get(i).onActivityResult(requestCode, resultCode, data);
+		for (int i = 0; i < analyticsList.size(); i ++){
+			analyticsList.get(i).onActivityResult(requestCode, resultCode, data);
 		}
 		
 		// Always reports the result as unhandled, whatever the backends return.
@@ -130,8 +130,8 @@ public class OneAnalyticsManager implements IOneLifeCycle {
 		// Every backend is still called after one returns true; the result is true if any of them
 		// handled it.
 		boolean isBackPressed = false;
-		for (int i = 0; i < analysticsList.size(); i ++){
-			if(analysticsList.get(i).onBackPressed()){
+		for (int i = 0; i < analyticsList.size(); i ++){
+			if(analyticsList.get(i).onBackPressed()){
 				isBackPressed = true;
 			}
 		}
@@ -141,15 +141,15 @@ public class OneAnalyticsManager implements IOneLifeCycle {
 
 	@Override
 	public void onStart() {
-		for (int i = 0; i < analysticsList.size(); i ++){
-			analysticsList.get(i).onStart();
+		for (int i = 0; i < analyticsList.size(); i ++){
+			analyticsList.get(i).onStart();
 		}
 	}
 
 	@Override
 	public void onStop() {
-		for (int i = 0; i < analysticsList.size(); i ++){
-			analysticsList.get(i).onStop();
+		for (int i = 0; i < analyticsList.size(); i ++){
+			analyticsList.get(i).onStop();
 		}
 	}
 }

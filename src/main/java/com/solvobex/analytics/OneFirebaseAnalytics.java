@@ -104,7 +104,7 @@ public class OneFirebaseAnalytics implements IOneAnalytics {
 	}
 
 	@Override
-	public void trackEvent(String name, Map<String, String> jsonStr) {
+	public void trackEvent(String name, Map<String, String> params) {
 		
 	}
 }

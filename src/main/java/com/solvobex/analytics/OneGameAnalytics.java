@@ -114,7 +114,7 @@ public class OneGameAnalytics implements IOneAnalytics {
 	}
 
 	@Override
-	public void trackEvent(String name, Map<String, String> jsonStr) {
+	public void trackEvent(String name, Map<String, String> params) {
 
 	}
 }

@@ -53,9 +53,9 @@ public class Main extends Cocos2dxActivity implements OneGameListener
 		OneSDK.initialize(this, this,this,R.drawable.icon);
 
 		// add banner for admob here.
-		View mBannerView = LayoutInflater.from(this).inflate(R.layout.banner_ads,null);
+		View bannerView = LayoutInflater.from(this).inflate(R.layout.banner_ads,null);
 		// The inflated banner layout has no parent, so its views can be found only after this add.
-		mFrameLayout.addView(mBannerView);
+		mFrameLayout.addView(bannerView);
 		// Ad channel setup needs this container and the banner view, so channel registration must
 		// stay after this lookup.
 		mBannerContainer = (ViewGroup)findViewById(R.id.bannerContainer);
@@ -72,19 +72,19 @@ public class Main extends Cocos2dxActivity implements OneGameListener
 	protected List<IOnePaymentChannel> createPaymentChannel()
 	{
 		List<IOnePaymentChannel> list = new ArrayList<IOnePaymentChannel>();
-		OnePaymentChannelGooglePlay alipay = new OnePaymentChannelGooglePlay();
-		alipay.setSelected(true);
-		list.add(alipay);
+		OnePaymentChannelGooglePlay googlePlay = new OnePaymentChannelGooglePlay();
+		googlePlay.setSelected(true);
+		list.add(googlePlay);
 		return list;
 	}
 	
 	protected List<IOneAnalytics> createAnalyticses()
 	{
 		List<IOneAnalytics> list = new ArrayList<IOneAnalytics>();
-		OneGameAnalytics gameAnalystics = new OneGameAnalytics();
+		OneGameAnalytics gameAnalytics = new OneGameAnalytics();
 		// The analytics id and secret come from string resources, not the ads config asset.
-		gameAnalystics.initAppInfo(this, getString(R.string.game_analytics_id), getString(R.string.game_analytics_secret));
-		list.add(gameAnalystics);
+		gameAnalytics.initAppInfo(this, getString(R.string.game_analytics_id), getString(R.string.game_analytics_secret));
+		list.add(gameAnalytics);
 
 		OneFirebaseAnalytics firebaseAnalytics = new OneFirebaseAnalytics();
 		firebaseAnalytics.initAppInfo(this, "", "");
@@ -121,12 +121,12 @@ public class Main extends Cocos2dxActivity implements OneGameListener
 		chartboost.initAdInfo(getString(R.string.chartboost_id),getString(R.string.chartboost_signature));
 		list.add(chartboost);
 
-		OneAdChannelTencent mTencentAd = new OneAdChannelTencent();
-		mTencentAd.initAdInfo(getString(R.string.tencent_app_id),
+		OneAdChannelTencent tencent = new OneAdChannelTencent();
+		tencent.initAdInfo(getString(R.string.tencent_app_id),
 				getString(R.string.tencent_interstitital_id),
 				getString(R.string.tencent_banner_id),
 				mBannerContainer);
-		list.add(mTencentAd);
+		list.add(tencent);
 
 		OneAdChannelYoumi youmiAdChannel = new OneAdChannelYoumi();
 		youmiAdChannel.initAd(getString(R.string.youmi_app_id),getString(R.string.youmi_app_secret));

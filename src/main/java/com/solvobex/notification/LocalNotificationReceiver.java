@@ -27,7 +27,7 @@ public class LocalNotificationReceiver extends BroadcastReceiver
 		int iconId = intent.getIntExtra("iconId", 0);
 		Class<?> fromContext = (Class<?>)intent.getSerializableExtra("fromContext");
 		
-		NotificationCompat.Builder mBuilder =
+		NotificationCompat.Builder builder =
 				(NotificationCompat.Builder)new NotificationCompat.Builder(context)
 				.setSmallIcon(iconId)
 				.setContentTitle(alertAction)
@@ -45,9 +45,9 @@ public class LocalNotificationReceiver extends BroadcastReceiver
 		// Request code 0 means all these notifications share one content PendingIntent.
 		PendingIntent resultPendingIntent = PendingIntent.getActivity(context, 0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		
-		mBuilder.setContentIntent(resultPendingIntent);
+		builder.setContentIntent(resultPendingIntent);
 		
-		Notification notification = mBuilder.build();
+		Notification notification = builder.build();
 		
 		// between 7am and 22pm, make sounds and vibration.
 		Calendar cal = Calendar.getInstance();
@@ -61,14 +61,14 @@ public class LocalNotificationReceiver extends BroadcastReceiver
 			notification.defaults |= Notification.DEFAULT_VIBRATE;
 		}
 		
-		android.app.NotificationManager mNotificationManager =
+		android.app.NotificationManager notificationManager =
 				(android.app.NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
 		
 		if(badgeNumber >= 0)
 		{
 			// The badge number is the notification id, so a repeated number replaces the earlier
 			// notification.
-			mNotificationManager.notify(badgeNumber, notification);
+			notificationManager.notify(badgeNumber, notification);
 		}
 		
 		Log.i(TAG, "LocalNotificationReceiver::onReceive End.");

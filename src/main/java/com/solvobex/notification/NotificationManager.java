@@ -55,13 +55,13 @@ public class NotificationManager implements IOneLifeCycle
 		intent.putExtra("fromContext", mActivity.getClass()); 
 		// Request code badgeNumber + 1000 gives each badge its own alarm. Rescheduling the same
 		// badge updates the extras and replaces the pending alarm.
-		PendingIntent mAlarmSender = PendingIntent.getBroadcast(mActivity, badgeNumber + 1000, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent alarmSender = PendingIntent.getBroadcast(mActivity, badgeNumber + 1000, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		
 		// Widening before multiplying avoids int overflow. 3,000,000 s gives 3,000,000,000 ms,
 		// which is above Integer.MAX_VALUE.
 		long timeFromNowLong = ((long)timeFromNow) * 1000;
 		// Uses wall-clock time and wakes the device when the alarm fires.
-		am.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + timeFromNowLong , mAlarmSender);
+		am.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + timeFromNowLong , alarmSender);
 	}
 	
 	public void unscheduleNotification()
@@ -75,8 +75,8 @@ public class NotificationManager implements IOneLifeCycle
 		// stay scheduled. Matching ignores extras, so the bare intent finds them.
 		for(int i=0;i<32;++i)
 		{
-			PendingIntent mAlarmSender = PendingIntent.getBroadcast(mActivity, i + 1000, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-			am.cancel(mAlarmSender);
+			PendingIntent alarmSender = PendingIntent.getBroadcast(mActivity, i + 1000, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+			am.cancel(alarmSender);
 		}
 	}
 

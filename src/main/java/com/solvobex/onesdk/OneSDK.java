@@ -114,11 +114,11 @@ public class OneSDK {
         managerList.add(GoogleGameServicesManager.getInstance());
     }
 
-    public static void AddAnalyticses(List<IOneAnalytics> analysticses)
+    public static void AddAnalyticses(List<IOneAnalytics> analyticses)
     {
-        for(IOneAnalytics om : analysticses)
+        for(IOneAnalytics analytics : analyticses)
         {
-            OneAnalyticsManager.getInstance().registerAnalystics(om);
+            OneAnalyticsManager.getInstance().registerAnalytics(analytics);
         }
     }
 
@@ -189,50 +189,50 @@ public class OneSDK {
      */
     public static void onCreate(Bundle savedInstanceState)
     {
-        for (IOneLifeCycle oom : managerList) {
-            oom.onCreate(savedInstanceState);
+        for (IOneLifeCycle manager : managerList) {
+            manager.onCreate(savedInstanceState);
         }
     }
 
     public static void onDestroy()
     {
-        for (IOneLifeCycle oom : managerList) {
-            oom.onDestroy();
+        for (IOneLifeCycle manager : managerList) {
+            manager.onDestroy();
         }
     }
 
     public static void onPause()
     {
-        for (IOneLifeCycle oom : managerList) {
-            oom.onPause();
+        for (IOneLifeCycle manager : managerList) {
+            manager.onPause();
         }
     }
 
     public static void onResume()
     {
-        for (IOneLifeCycle oom : managerList) {
-            oom.onResume();
+        for (IOneLifeCycle manager : managerList) {
+            manager.onResume();
         }
     }
 
     public static void onStart()
     {
-        for (IOneLifeCycle oom : managerList) {
-            oom.onStart();
+        for (IOneLifeCycle manager : managerList) {
+            manager.onStart();
         }   
     }
 
     public static void onStop()
     {
-        for (IOneLifeCycle oom : managerList) {
-            oom.onStop();
+        for (IOneLifeCycle manager : managerList) {
+            manager.onStop();
         }
     }
 
     public static void onActivityResult(int requestCode, int resultCode, Intent data)
     {
-        for (IOneLifeCycle oom : managerList) {
-            oom.onActivityResult(requestCode, resultCode, data);
+        for (IOneLifeCycle manager : managerList) {
+            manager.onActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -243,8 +243,8 @@ public class OneSDK {
      public static boolean onBackPressed()
     {
         boolean isBackPressed = false;
-        for (IOneLifeCycle oom : managerList) {
-            if(oom.onBackPressed()) {
+        for (IOneLifeCycle manager : managerList) {
+            if(manager.onBackPressed()) {
                 isBackPressed = true;
             }
         }
@@ -254,8 +254,8 @@ public class OneSDK {
 
     
     public static void onNewIntent(Intent intent) {
-        for (IOneLifeCycle oom : managerList) {
-            oom.onNewIntent(intent);
+        for (IOneLifeCycle manager : managerList) {
+            manager.onNewIntent(intent);
         }
     }
 

@@ -81,7 +81,7 @@ public class OneSDKJNIBridge
 		});
     }
 
-    /*-----------------------------------------------analysitics interface--------------------------------------------*/
+    /*-----------------------------------------------analytics interface--------------------------------------------*/
     public static void trackLogin()
     {
     	Log.d(TAG, "trackLogin");
@@ -338,10 +338,10 @@ public class OneSDKJNIBridge
     	GoogleGameServicesManager.getInstance().reportScore(leaderBoardKey, score);
     }
 
-    public static void reportAchievement(String archievementKey, double score)
+    public static void reportAchievement(String achievementKey, double score)
     {
     	Log.d(TAG, "reportAchievement");
-    	GoogleGameServicesManager.getInstance().reportAchievement(archievementKey, score);
+    	GoogleGameServicesManager.getInstance().reportAchievement(achievementKey, score);
     }
 
     public static void showLeaderboard(final String leaderboardKey)
@@ -370,9 +370,9 @@ public class OneSDKJNIBridge
     	return GoogleGameServicesManager.getInstance().highScoreForLeaderboard(leaderBoardKey);
     }
 
-    public static int progressForAchievement(String archievementKey)
+    public static int progressForAchievement(String achievementKey)
     {
-    	return GoogleGameServicesManager.getInstance().progressForAchievement(archievementKey);
+    	return GoogleGameServicesManager.getInstance().progressForAchievement(achievementKey);
     }
 
 

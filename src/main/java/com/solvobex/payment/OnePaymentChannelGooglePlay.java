@@ -141,11 +141,11 @@ public class OnePaymentChannelGooglePlay implements IOnePaymentChannel {
 			m_handler.post(new Runnable() {
 				public void run() {
                     try {
-                        List<String> additianalSkuList = new ArrayList<String>();
+                        List<String> additionalSkuList = new ArrayList<String>();
                         for (int i = 0; i < skuArray.length; i++) {
-                            additianalSkuList.add(skuArray[i]);
+                            additionalSkuList.add(skuArray[i]);
                         }
-                        mHelper.queryInventoryAsync(true, additianalSkuList,
+                        mHelper.queryInventoryAsync(true, additionalSkuList,
                                 mRequestProductListener);
                     }catch (Exception e) {
                         Log.e(TAG,"Error:"+e.getMessage());
@@ -195,14 +195,14 @@ public class OnePaymentChannelGooglePlay implements IOnePaymentChannel {
                     mReceivedProducts = true;
 
                     Map<String, SkuDetails> map = inv.getAllSkuDetails();
-                    List<OnePaymentSkuData> produdDatas = new ArrayList<OnePaymentSkuData>();
+                    List<OnePaymentSkuData> productDatas = new ArrayList<OnePaymentSkuData>();
                     for (Map.Entry<String, SkuDetails> entry : map.entrySet()) {
                         Log.d(TAG, "onQueryInventoryFinished: sku:" + entry.getKey());
                         SkuDetails info = entry.getValue();
                         OnePaymentSkuData purchaseInfo = new OnePaymentSkuData(info.getSku(), info.getTitle(), info.getPrice(), info.getDescription());
-                        produdDatas.add(purchaseInfo);
+                        productDatas.add(purchaseInfo);
                     }
-                    m_listener.onReceiveProducts(0, produdDatas, "");
+                    m_listener.onReceiveProducts(0, productDatas, "");
 
                     List<Purchase> allPurchase = inv.getAllPurchases();
                     List<OnePaymentPurchaseData> purchaseDatas = new ArrayList<OnePaymentPurchaseData>();

@@ -49,7 +49,7 @@ public class MainStartTest {
         }
         assertEquals("GooglePlay", ((com.solvobex.payment.IOnePaymentChannel)
                 field(OnePaymentChannelManager.getInstance(), "m_selected_channel")).getName());
-        assertEquals(3, ((List<?>) field(OneAnalyticsManager.getInstance(), "analysticsList")).size());
+        assertEquals(3, ((List<?>) field(OneAnalyticsManager.getInstance(), "analyticsList")).size());
 
         // The AdMob units of ads_config.json are cached, and its weights are in place.
         assertTrue(ads.getChannel(OneAdChannelNames.AD_CHANNEL_ADMOB).isAdReady());

@@ -144,7 +144,7 @@ public class AdMobInterstitialViewManager {
 	 * setAdListener must be called first, because the listener is used without a null check. The
 	 * strategy is notified before the listener.
 	 */
-	public void onAdDisplayed(final String admobUnitId, final int timeGap) {
+	public void onAdDisplayed(final String admobUnitId, final int flag) {
 		this.m_strategy.onAdDisplayed(admobUnitId);
 		mAdListener.onInterstitialAdFinished(OneAdChannelNames.AD_CHANNEL_ADMOB);
 	}
@@ -271,8 +271,8 @@ public class AdMobInterstitialViewManager {
 						dataItemVisitor.visitDataItem(itemToCache);
 					}
 					else {
-						final String newAdmobUnitIdSetForCachePeriiodically = itemToCache.getController().getAdmobUnitId();
-						visitNextInitialDataItem(newAdmobUnitIdSetForCachePeriiodically, dataItemVisitor);
+						final String nextAdmobUnitId = itemToCache.getController().getAdmobUnitId();
+						visitNextInitialDataItem(nextAdmobUnitId, dataItemVisitor);
 					}
 					
 					break;

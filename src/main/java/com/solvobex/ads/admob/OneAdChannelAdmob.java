@@ -94,12 +94,12 @@ public class OneAdChannelAdmob extends OneAdChannel
     }
 
     @Override
-    public void init(Activity activity, OneAdListener adConfig)
+    public void init(Activity activity, OneAdListener adListener)
     {
         mActivity = activity;
         MobileAds.initialize(mActivity, mActivity.getString(R.string.admob_app_id));
 
-        mAdmobInterstitialViewManager.setAdListener(adConfig);
+        mAdmobInterstitialViewManager.setAdListener(adListener);
     }
 
     public void initAdInfo(String bannerAdId, View bannerAdView)
