@@ -109,13 +109,13 @@ public class OneAdChannelTencent extends OneAdChannel {
     private void loadInterstitialAd() {
         // Cleared before each load so isAdReady stays false while a new ad is being fetched.
         mInterstitialReceived = false;
-        Log.i(TAG, String.format("LoadInterstitialAd Start"));
+        Log.i(TAG, "LoadInterstitialAd Start");
         mInterstitialAd = new InterstitialAD(mActivity, mAppId, mInterstitialId);
         mInterstitialAd.setADListener(new AbstractInterstitialADListener() {
 
             public void onADReceive() {
                 mInterstitialReceived = true;
-                Log.i(TAG, String.format("LoadInterstitialAd Success"));
+                Log.i(TAG, "LoadInterstitialAd Success");
             }
 
             // On no fill, retries after 10 seconds, repeating until an ad arrives.

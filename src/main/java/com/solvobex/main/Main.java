@@ -58,7 +58,7 @@ public class Main extends Cocos2dxActivity implements OneGameListener
 		mFrameLayout.addView(bannerView);
 		// Ad channel setup needs this container and the banner view, so channel registration must
 		// stay after this lookup.
-		mBannerContainer = (ViewGroup)findViewById(R.id.bannerContainer);
+		mBannerContainer = findViewById(R.id.bannerContainer);
 		OneSDK.AddPaymentChannels(createPaymentChannel());
 		OneSDK.AddAnalyticses(createAnalyticses());
 		OneSDK.AddAdChannels(createAdChannels());

@@ -28,7 +28,7 @@ public class LocalNotificationReceiver extends BroadcastReceiver
 		Class<?> fromContext = (Class<?>)intent.getSerializableExtra("fromContext");
 		
 		NotificationCompat.Builder builder =
-				(NotificationCompat.Builder)new NotificationCompat.Builder(context)
+				new NotificationCompat.Builder(context)
 				.setSmallIcon(iconId)
 				.setContentTitle(alertAction)
 				.setContentText(alertText)

@@ -148,11 +148,11 @@ public class OneSDKJNIBridge
 			// On malformed JSON the constructor throws before any put, so the event is still sent,
 			// with an empty map.
 			JSONObject jsonObject = new JSONObject(jsonDict);
-			Iterator<?> keys = jsonObject.keys();
+			Iterator<String> keys = jsonObject.keys();
 
 			while(keys.hasNext())
 			{
-				String key = (String)keys.next();
+				String key = keys.next();
 				Object value = jsonObject.get(key);
 				// Every value is stored as a string. For example, 3 becomes "3", true becomes
 				// "true", and a nested object or array becomes its JSON text.
