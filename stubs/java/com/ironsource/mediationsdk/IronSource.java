@@ -123,7 +123,7 @@ public class IronSource {
                 sRewardedVideoListener.onRewardedVideoAdEnded();
                 sRewardedVideoListener.onRewardedVideoAdClosed();
                 if (SupersonicConfig.getConfigObj().getClientSideCallbacks()) {
-                    sRewardedVideoListener.onRewardedVideoAdRewarded(new Placement("reward", 1));
+                    sRewardedVideoListener.onRewardedVideoAdRewarded(new Placement("reward"));
                 }
                 loadRewardedVideo();
             }

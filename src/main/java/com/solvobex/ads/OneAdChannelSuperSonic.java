@@ -182,7 +182,6 @@ public class OneAdChannelSuperSonic extends OneAdChannel implements RewardedVide
     @Override
     public void onRewardedVideoAdRewarded(Placement placement) {
         String item = placement.getRewardName();
-        placement.getRewardAmount();
         // false marks a granted reward. The show-failure path passes true, with the error message
         // in place of the item name.
         mAdListener.onVideoAdFinished(this.getName(), item, false);

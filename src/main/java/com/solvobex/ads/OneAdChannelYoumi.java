@@ -203,8 +203,7 @@ public class OneAdChannelYoumi extends OneAdChannel {
                         // On completion the listener gets end, then finished with false and the
                         // fixed item name "youmi".
                         mAdListener.onVideoAdEnd();
-                        String item = "youmi";
-                        mAdListener.onVideoAdFinished(OneAdChannelNames.AD_CHANNEL_YOUMI, item,
+                        mAdListener.onVideoAdFinished(OneAdChannelNames.AD_CHANNEL_YOUMI, "youmi",
                                 false);
                     }
                 });

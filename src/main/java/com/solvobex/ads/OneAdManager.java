@@ -271,7 +271,6 @@ public class OneAdManager implements IOneLifeCycle, OneAdListener {
 
         int iRandPoint = randomNextInt(totalChannelWeight);
 
-        channel = null;
         int iCurWeight = 0;
         for(int i = 0; i <mAdChannelNameList.size(); ++i) {
             String name = mAdChannelNameList.get(i);

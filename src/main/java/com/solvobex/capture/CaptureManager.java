@@ -109,9 +109,7 @@ public class CaptureManager {
 			v += buffer[i] * buffer[i];
 		}
 		// 平方和除以数据总长度，得到音量大小。
-		double nowAudioDb = 10 * Math.log10(v / (double) r);
-
-		return nowAudioDb;
+		return 10 * Math.log10(v / (double) r);
 	}
 
 	protected static native void NativeOnCaptureAduioDecible(int decible);

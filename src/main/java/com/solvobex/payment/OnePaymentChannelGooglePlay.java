@@ -270,14 +270,14 @@ public class OnePaymentChannelGooglePlay implements IOnePaymentChannel {
 		return new PurchaseDataGooglePlay(info);
 	}
 
-	// Callback for when a purchase is finished; response -1005 is reported as code 2
+	// Callback for when a purchase is finished; a purchase the user cancelled is reported as code 2
 	IabHelper.OnIabPurchaseFinishedListener mPurchaseFinishedListener = new IabHelper.OnIabPurchaseFinishedListener() {
 		@Override
 		public void onIabPurchaseFinished(IabResult result, Purchase info) {
             try {
                 Log.i(TAG, "onIabPurchaseFinished result:" + result.isFailure());
                 if (result.isFailure()) {
-                    m_listener.onPurchaseFinished(result.getResponse() == -1005 ? 2 : 1, CreatePurchase(info), result.getMessage());
+                    m_listener.onPurchaseFinished(result.getResponse() == IabHelper.IABHELPER_USER_CANCELLED ? 2 : 1, CreatePurchase(info), result.getMessage());
                 } else {
                     m_listener.onPurchaseFinished(0, CreatePurchase(info), result.getMessage());
                     skuPurchaseMap.put(info.getOrderId(),info);

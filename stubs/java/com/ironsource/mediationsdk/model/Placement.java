@@ -5,18 +5,12 @@ package com.ironsource.mediationsdk.model;
 
 public class Placement {
     private final String mRewardName;
-    private final int mRewardAmount;
 
-    public Placement(String rewardName, int rewardAmount) {
+    public Placement(String rewardName) {
         mRewardName = rewardName;
-        mRewardAmount = rewardAmount;
     }
 
     public String getRewardName() {
         return mRewardName;
-    }
-
-    public int getRewardAmount() {
-        return mRewardAmount;
     }
 }

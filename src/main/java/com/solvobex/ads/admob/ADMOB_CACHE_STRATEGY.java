@@ -35,8 +35,7 @@ public enum ADMOB_CACHE_STRATEGY {
 			}
 		}
 		
-		Integer key = value;
-		return m_data.containsKey(key) ? m_data.get(key) : DEFAULT_STRATEGY;
+		return m_data.containsKey(value) ? m_data.get(value) : DEFAULT_STRATEGY;
 	}
 	
 	private int m_value;
