@@ -164,7 +164,7 @@ public class OnePaymentChannelGooglePlay implements IOnePaymentChannel {
         }
 	}
 
-	// Listener for the owned purchases Google Play reports on restore: held for consume, reported as unverified receipts
+	// Listener for the owned purchases Google Play reports on restore
 	IabHelper.QueryInventoryFinishedListener mRestoreListener = new IabHelper.QueryInventoryFinishedListener() {
 		@Override
 		public void onQueryInventoryFinished(IabResult result, Inventory inv) {
@@ -172,14 +172,19 @@ public class OnePaymentChannelGooglePlay implements IOnePaymentChannel {
 				Log.e(TAG, result.toString());
 				return;
 			}
-			List<OnePaymentPurchaseData> purchaseDatas = new ArrayList<OnePaymentPurchaseData>();
-			for (Purchase info : inv.getAllPurchases()) {
-				purchaseDatas.add(CreatePurchase(info));
-				skuPurchaseMap.put(info.getOrderId(), info);
-			}
-			m_listener.onGetUnverifiedReceiptList(purchaseDatas, "");
+			reportOwnedPurchases(inv.getAllPurchases());
 		}
 	};
+
+	// Holds each owned purchase for consume and reports them all as unverified receipts
+	private void reportOwnedPurchases(List<Purchase> purchases) {
+		List<OnePaymentPurchaseData> purchaseDatas = new ArrayList<OnePaymentPurchaseData>();
+		for (Purchase info : purchases) {
+			purchaseDatas.add(CreatePurchase(info));
+			skuPurchaseMap.put(info.getOrderId(), info);
+		}
+		m_listener.onGetUnverifiedReceiptList(purchaseDatas, "");
+	}
 
 	// Listener that's called when we finish querying the items and subscriptions we own
 	IabHelper.QueryInventoryFinishedListener mRequestProductListener = new IabHelper.QueryInventoryFinishedListener() {
@@ -205,12 +210,7 @@ public class OnePaymentChannelGooglePlay implements IOnePaymentChannel {
                     m_listener.onReceiveProducts(0, productDatas, "");
 
                     List<Purchase> allPurchase = inv.getAllPurchases();
-                    List<OnePaymentPurchaseData> purchaseDatas = new ArrayList<OnePaymentPurchaseData>();
-                    for (Purchase info : allPurchase) {
-                        purchaseDatas.add(CreatePurchase(info));
-                        skuPurchaseMap.put(info.getOrderId(),info);
-                    }
-                    m_listener.onGetUnverifiedReceiptList(purchaseDatas, "");
+                    reportOwnedPurchases(allPurchase);
 
                     Log.d(TAG, "Query inventory finished, inventory has " + allPurchase.size() + " purchases");
                 }
